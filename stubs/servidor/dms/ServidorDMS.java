@@ -123,10 +123,11 @@ public class ServidorDMS {
         StringBuilder filiais = new StringBuilder();
         for (String filial : dados.getProperty(login + ".filiais").split(";")) {
             String[] f = filial.trim().split(",");
-            filiais.append(filiais.length() == 0 ? "" : ",").append("{\"codigoEmpresa\":").append(texto(f[0]))
+            boolean padrao = filiais.length() == 0;
+            filiais.append(padrao ? "" : ",").append("{\"codigoEmpresa\":").append(texto(f[0]))
                     .append(",\"codigoRevenda\":").append(texto(f[1])).append(",\"codigoFilial\":").append(texto(f[2]))
                     .append(",\"nomeFilial\":").append(texto(f[3])).append(",\"bandeira\":").append(texto(f[4]))
-                    .append(",\"padrao\":").append(filiais.length() == 0)
+                    .append(",\"padrao\":").append(padrao)
                     .append(",\"funcionalidades\":[").append(f[5].trim().replace(' ', ',')).append("]}");
         }
         String aviso = dados.getProperty("chave_expirando");

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
+import br.renvitro.linx.dashboard.DashboardActivity;
 import br.renvitro.linx.login.LoginActivity;
 
 import dms.ServidorDMS;
@@ -23,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The app as Robolectric starts it from the manifest, and the DMS stand-in on a free port. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,15 @@ public abstract class TesteBase {
         return PreferenceManager.getDefaultSharedPreferences(app).edit();
     }
 
+    /** A real login of ana against the stand-in, then the dashboard that it opens. */
+    protected DashboardActivity abrirDashboard() throws Exception {
+        iniciarServidor();
+        logar("ana", "audi123");
+        DashboardActivity tela = Robolectric.buildActivity(DashboardActivity.class, proximaTela()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return tela;
+    }
+
     protected LoginActivity logar(String login, String senha) {
         LoginActivity tela = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) tela.findViewById(R.id.etLogin)).setText(login);
@@ -65,23 +76,38 @@ public abstract class TesteBase {
 
     /** Runs the main looper until the condition holds, while the background work goes on. */
     protected static void esperar(BooleanSupplier condicao) throws InterruptedException {
-        for (int i = 0; i < 500 && !condicao.getAsBoolean(); i++) {
+        boolean pronto = condicao.getAsBoolean();
+        for (int i = 0; i < 500 && !pronto; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+            pronto = condicao.getAsBoolean();
         }
-        assertTrue(condicao.getAsBoolean());
+        assertTrue(pronto);
     }
 
     protected static void esperarMensagem(String trecho) throws InterruptedException {
-        esperar(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d.isShowing() && String.valueOf(shadowOf(d).getMessage()).contains(trecho);
-        });
+        esperar(() -> dialogo(trecho) != null);
     }
 
-    /** The next activity started, once one is. */
+    /** The alert shown with that text. */
+    protected static AlertDialog dialogo(String trecho) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d instanceof AlertDialog && String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains(trecho)) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
+    /** The next activity started, once one is; the permission requests are passed over. */
     protected Intent proximaTela() throws InterruptedException {
-        esperar(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
+        Intent[] tela = new Intent[1];
+        esperar(() -> {
+            while ((tela[0] = shadowOf(app).getNextStartedActivity()) != null && tela[0].getAction() != null
+                    && tela[0].getAction().endsWith("REQUEST_PERMISSIONS")) {
+            }
+            return tela[0] != null;
+        });
+        return tela[0];
     }
 }
