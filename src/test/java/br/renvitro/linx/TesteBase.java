@@ -77,7 +77,7 @@ public abstract class TesteBase {
     /** Runs the main looper until the condition holds, while the background work goes on. */
     protected static void esperar(BooleanSupplier condicao) throws InterruptedException {
         boolean pronto = condicao.getAsBoolean();
-        for (int i = 0; i < 500 && !pronto; i++) {
+        for (int i = 0; i < 1000 && !pronto; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             pronto = condicao.getAsBoolean();

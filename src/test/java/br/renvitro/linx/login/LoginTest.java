@@ -44,6 +44,7 @@ public class LoginTest extends TesteBase {
         ((EditTextPreference) config.findPreference("url")).setText("http://127.0.0.1:" + servidor.porta());
         preferencias().putBoolean("auto_login", true).putString("username", "ana").putString("password", "audi123").commit();
 
+        AppPreferences.setMonitor_sql(true);
         Robolectric.setupActivity(LoginActivity.class);
 
         assertEquals(DashboardActivity.class.getName(), proximaTela().getComponent().getClassName());
@@ -52,6 +53,7 @@ public class LoginTest extends TesteBase {
         assertFalse(AppPreferences.INSTANCE.getToken().isEmpty());
         assertEquals("http://127.0.0.1:" + servidor.porta() + "/LinxDms/pps", AppPreferences.INSTANCE.getParametros_pps().getUrl_pps());
         assertEquals("audi123", PreferenceHelper.getPassword(app));
+        esperar(() -> AppPreferences.INSTANCE.getId_seq_monitor_sql() != null);
         assertEquals(NotificationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
