@@ -10,8 +10,4 @@ public class VersaoBanco {
     public VersaoBanco(JSONObject json) throws JSONException {
         versao = json.getString("versao");
     }
-
-    public String getVersao() {
-        return versao;
-    }
 }
