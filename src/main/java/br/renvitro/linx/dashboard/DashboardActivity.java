@@ -211,10 +211,15 @@ public class DashboardActivity extends Activity {
         if (respostaLogin == null || respostaLogin.getUsuario() == null) {
             respLogin = ldmApp.getDatabaseManager().getValidadeOperacaoByOperacao("efetuarLogin");
 
+            // With no readable login the setup stops here, and the error reported stays shown.
+            if (respLogin == null) {
+                return;
+            }
             try {
                 respostaLogin = new RespostaLogin(respLogin.getDados());
             } catch (JSONException e) {
                 ErrorHandler.handle(fragManager, e);
+                return;
             }
         }
 

@@ -363,7 +363,7 @@ public class LoginActivity extends Activity implements OnPostTaskListener {
                     inicializarSchedulerRefreshToken();
                     inicializarApp();
                 }, throwable -> {
-
+                    DialogHelper.dismissProgressDialog(getFragmentManager());
                     if (throwable instanceof Exception)
                         ErrorHandler.handle(getFragmentManager(), (Exception) throwable);
                     else
@@ -432,7 +432,7 @@ public class LoginActivity extends Activity implements OnPostTaskListener {
                     i.putExtra("crashed", crashed);
                     startActivity(i);
                 }, throwable -> {
-
+                    DialogHelper.dismissProgressDialog(getFragmentManager());
                     if (throwable instanceof Exception)
                         ErrorHandler.handle(getFragmentManager(), (Exception) throwable);
                     else

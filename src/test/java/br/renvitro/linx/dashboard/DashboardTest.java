@@ -20,9 +20,13 @@ import br.renvitro.linx.aprovacaoDescontosOs.NotificationService;
 import br.renvitro.linx.consultaEstoque.ConsultaEstoqueActivity;
 import br.renvitro.linx.login.LoginActivity;
 
+import java.util.Date;
+
 import linx.lib.BravosMobileApp;
+import linx.lib.model.ValidadeOperacao;
 import linx.lib.model.login.RespostaLogin;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
@@ -115,5 +119,16 @@ public class DashboardTest extends TesteBase {
         Intent dashboard = proximaTela().putExtra("crashed", true);
         Robolectric.buildActivity(DashboardActivity.class, dashboard).setup();
         esperarMensagem("O aplicativo se recuperou de um erro inesperado");
+    }
+
+    @Test
+    public void semLoginLegivelMostraOErro() throws Exception {
+        Robolectric.buildActivity(DashboardActivity.class).setup();
+        esperarMensagem("Erro na leitura do banco de dados.");
+
+        ((BravosMobileApp) app).getDatabaseManager().updateValidadeOperacao(
+                new ValidadeOperacao("efetuarLogin", "7", new JSONObject(), new Date(), "1"));
+        Robolectric.buildActivity(DashboardActivity.class).setup();
+        esperarMensagem("resposta");
     }
 }
