@@ -141,12 +141,12 @@ public class DashboardActivity extends Activity {
         actionBar.setTitle("RENVITRO Mobile");
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_CUSTOM);
 
-        gvFuncionalidadesVeiculos = (GridView) findViewById(R.id.gvFuncionalidadesVeiculos);
-        gvFuncionalidadesPosVendas = (GridView) findViewById(R.id.gvFuncionalidadesPosVendas);
-        gvFuncionalidadesGerencial = (GridView) findViewById(R.id.gvFuncionalidadesGerencial);
-        tvFuncionalidadesPosVendas = (TextView) findViewById(R.id.tvFuncionalidadesPosVendas);
-        tvFuncionalidadesVeiculos = (TextView) findViewById(R.id.tvFuncionalidadesVeiculos);
-        tvFuncionalidadesGerencial = (TextView) findViewById(R.id.tvFuncionalidadesGerencial);
+        gvFuncionalidadesVeiculos = findViewById(R.id.gvFuncionalidadesVeiculos);
+        gvFuncionalidadesPosVendas = findViewById(R.id.gvFuncionalidadesPosVendas);
+        gvFuncionalidadesGerencial = findViewById(R.id.gvFuncionalidadesGerencial);
+        tvFuncionalidadesPosVendas = findViewById(R.id.tvFuncionalidadesPosVendas);
+        tvFuncionalidadesVeiculos = findViewById(R.id.tvFuncionalidadesVeiculos);
+        tvFuncionalidadesGerencial = findViewById(R.id.tvFuncionalidadesGerencial);
 
         try {
             dashboardGridAdapterVeiculos = new DashboardGridAdapter(this, criarMapaDeFuncionalidadesVeiculos());
@@ -159,7 +159,7 @@ public class DashboardActivity extends Activity {
         gvFuncionalidadesVeiculos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                Funcionalidade funcionalidade = (Funcionalidade) ((DashboardGridAdapter) parent.getAdapter()).getItem(pos);
+                Funcionalidade funcionalidade = (Funcionalidade) parent.getAdapter().getItem(pos);
                 // An entry that points back to this activity is ignored, so it never stacks
                 // another dashboard.
                 if (funcionalidade.getActivity() != DashboardActivity.class) {
@@ -180,7 +180,7 @@ public class DashboardActivity extends Activity {
         gvFuncionalidadesPosVendas.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                Funcionalidade funcionalidade = (Funcionalidade) ((DashboardGridAdapter) parent.getAdapter()).getItem(pos);
+                Funcionalidade funcionalidade = (Funcionalidade) parent.getAdapter().getItem(pos);
                 if (funcionalidade.getActivity() != DashboardActivity.class) {
                     Intent it = new Intent(view.getContext(), funcionalidade.getActivity());
                     startActivity(it);
@@ -199,7 +199,7 @@ public class DashboardActivity extends Activity {
         gvFuncionalidadesGerencial.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                Funcionalidade funcionalidade = (Funcionalidade) ((DashboardGridAdapter) parent.getAdapter()).getItem(pos);
+                Funcionalidade funcionalidade = (Funcionalidade) parent.getAdapter().getItem(pos);
                 if (funcionalidade.getActivity() != DashboardActivity.class) {
                     Intent it = new Intent(view.getContext(), funcionalidade.getActivity());
                     startActivity(it);
@@ -223,11 +223,11 @@ public class DashboardActivity extends Activity {
             }
         }
 
-        tvUsuario = (TextView) findViewById(R.id.tvUsuario);
+        tvUsuario = findViewById(R.id.tvUsuario);
 
         tvUsuario.setText(respostaLogin.getUsuario().getNomeUsuario());
 
-        sFiliais = (Spinner) findViewById(R.id.sFiliais);
+        sFiliais = findViewById(R.id.sFiliais);
 
         ArrayAdapter<Filial> filialPadraoAdapter = new ArrayAdapter<Filial>(this,
                 R.layout.spinner_white_list_item, respostaLogin.getFiliais());
@@ -344,7 +344,7 @@ public class DashboardActivity extends Activity {
             tvFuncionalidadesVeiculos.setVisibility(View.VISIBLE);
         }
 
-        sFiliais = (Spinner) findViewById(R.id.sFiliais);
+        sFiliais = findViewById(R.id.sFiliais);
 
         atualizaApk(false);
 
