@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
+import br.renvitro.linx.BuildConfig;
 import br.renvitro.linx.RENVITROMobile;
 import br.renvitro.linx.R;
 import br.renvitro.linx.aprovacaoDescontosOs.AprovacaoDescontoActivity;
@@ -115,8 +116,8 @@ public class DashboardActivity extends Activity {
         }
 
         setContentView(R.layout.dashboard_activity);
-        appUpdater = new AppUpdater(this, "RENVITRO", "RenvitroMobile_Audi.apk",
-                "20261109.1 106f1db74dcf2dac521f72bfbf86f3fe dvi 10/11/2026");
+        appUpdater = new AppUpdater(this, BuildConfig.APP_NAME_BUILD, BuildConfig.OUTPUT_NAME,
+                BuildConfig.VERSION_NAME);
         ldmApp = (BravosMobileApp) getApplication();
         fragManager = getFragmentManager();
         dashboardActivity = this;
@@ -350,7 +351,7 @@ public class DashboardActivity extends Activity {
 
         Intent intent = getIntent();
         if (intent != null) {
-            if (intent.hasExtra("crashed") && intent.getBooleanExtra("crashed", false)) {
+            if (intent.hasExtra(RENVITROMobile.KEY_CRASHED) && intent.getBooleanExtra(RENVITROMobile.KEY_CRASHED, false)) {
                 DialogHelper.showOkDialog(fragManager, "Atenção", "O aplicativo se recuperou de um erro inesperado " +
                         "e teve que ser reinicializado.\n\nSe o problema persitir, entre em contato " +
                         "com o suporte.", null);

@@ -258,8 +258,8 @@ public class LoginActivity extends Activity implements OnPostTaskListener {
         }
 
         Intent intency = getIntent();
-        if (intency != null && intency.hasExtra("crashed")) {
-            crashed = intency.getBooleanExtra("crashed", false);
+        if (intency != null && intency.hasExtra(RENVITROMobile.KEY_CRASHED)) {
+            crashed = intency.getBooleanExtra(RENVITROMobile.KEY_CRASHED, false);
         }
 
         disableHomeIcon();
@@ -429,7 +429,7 @@ public class LoginActivity extends Activity implements OnPostTaskListener {
                     startService(intent);
 
                     Intent i = new Intent(loginActivity, DashboardActivity.class);
-                    i.putExtra("crashed", crashed);
+                    i.putExtra(RENVITROMobile.KEY_CRASHED, crashed);
                     startActivity(i);
                 }, throwable -> {
                     DialogHelper.dismissProgressDialog(getFragmentManager());
