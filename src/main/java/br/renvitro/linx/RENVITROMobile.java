@@ -68,8 +68,8 @@ public class RENVITROMobile extends MultiDexApplication implements BravosMobileA
 	    Context context = getApplicationContext();
 
 	    ACRA.init(this);
-	    EmailSender cr = new EmailSender(context);
-        ErrorReporter.getInstance().setReportSender(cr);
+	    EmailSender emailSender = new EmailSender(context);
+        ErrorReporter.getInstance().setReportSender(emailSender);
 		dbManager = new DatabaseManager(context, DATABASE_NAME, DATABASE_VERSION);
 
         AppPreferences.setup(context);

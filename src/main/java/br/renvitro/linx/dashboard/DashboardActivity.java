@@ -230,10 +230,10 @@ public class DashboardActivity extends Activity {
 
         sFiliais = findViewById(R.id.sFiliais);
 
-        ArrayAdapter<Filial> filialPadraoAdapter = new ArrayAdapter<Filial>(this,
+        ArrayAdapter<Filial> filiaisAdapter = new ArrayAdapter<Filial>(this,
                 R.layout.spinner_white_list_item, respostaLogin.getFiliais());
 
-        sFiliais.setAdapter(filialPadraoAdapter);
+        sFiliais.setAdapter(filiaisAdapter);
         sFiliais.setSelection(RENVITROMobile.PosicaoSpinnerFilial);
         sFiliais.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

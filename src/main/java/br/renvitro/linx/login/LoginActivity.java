@@ -257,9 +257,9 @@ public class LoginActivity extends Activity implements OnPostTaskListener {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
 
-        Intent intency = getIntent();
-        if (intency != null && intency.hasExtra(RENVITROMobile.KEY_CRASHED)) {
-            crashed = intency.getBooleanExtra(RENVITROMobile.KEY_CRASHED, false);
+        Intent intent = getIntent();
+        if (intent != null && intent.hasExtra(RENVITROMobile.KEY_CRASHED)) {
+            crashed = intent.getBooleanExtra(RENVITROMobile.KEY_CRASHED, false);
         }
 
         disableHomeIcon();
