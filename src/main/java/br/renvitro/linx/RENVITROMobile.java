@@ -95,12 +95,12 @@ public class RENVITROMobile extends MultiDexApplication implements BravosMobileA
         if( e instanceof Exception )
             DMSErrorHandler.Crash((Exception) e);
 
-		Intent intent = new Intent(RENVITROMobile.this.getApplicationContext(), LoginActivity.class);
+		Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
 		// NEW_TASK is required when starting from the application context; CLEAR_TASK drops every
 		// activity left on the back stack.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK );
 		intent.putExtra(KEY_CRASHED, true);
-		RENVITROMobile.this.startActivity(intent);
+		startActivity(intent);
 
 		// Ends the crashed process after queuing the login screen, so the app restarts clean
 		// instead of running on with the failed thread's state.

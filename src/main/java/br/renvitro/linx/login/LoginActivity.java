@@ -189,8 +189,7 @@ public class LoginActivity extends Activity implements OnPostTaskListener {
 
             case R.id.ajuda_actbar:
 
-                String message = "Insira Login e Senha e clique no botão de 'Entrar'";
-                ActionBarManager.help(fragManager, message);
+                ActionBarManager.help(fragManager, "Insira Login e Senha e clique no botão de 'Entrar'");
                 break;
 
             case R.id.configuracoes_actbar:
@@ -326,8 +325,7 @@ public class LoginActivity extends Activity implements OnPostTaskListener {
             try {
                 if (!AlertaResponseUtil.possuiAlerta(this, result, null)) {
                     respostaLogin = new RespostaLogin(new JSONObject(result));
-                    int resposta = respostaLogin.getResposta().getErro();
-                    switch (resposta) {
+                    switch (respostaLogin.getResposta().getErro()) {
                         case 0: // sucesso no login
                             succeedLogin();
                             break;
@@ -347,8 +345,7 @@ public class LoginActivity extends Activity implements OnPostTaskListener {
                     }
                 }
             } catch (JSONException je) {
-                Exception exception = new Exception(result);
-                ErrorHandler.handle(fragManager, exception);
+                ErrorHandler.handle(fragManager, new Exception(result));
             }
         } else {
             ErrorHandler.handleSetting(fragManager, new ServiceException(), ldmApp.getConfigClass(), loginActivity);
