@@ -481,8 +481,8 @@ public class DashboardActivity extends Activity {
             listFun.add(15);
 
 
-            // All three adapters get the same id list; each one presumably keeps only the ids its
-            // own map holds, so an emptiness check can differ per section.
+            // All three adapters get the same id list; each one keeps only the ids its own map
+            // holds, so an emptiness check can differ per section.
             dashboardGridAdapterVeiculos.setHabilitados(listFun);
             dashboardGridAdapterVeiculos.notifyDataSetChanged();
 
